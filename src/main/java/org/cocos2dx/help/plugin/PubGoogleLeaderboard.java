@@ -1,0 +1,212 @@
+package org.cocos2dx.help.plugin;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+import com.common.util.GameHelperListener;
+
+import java.util.ArrayList;
+
+public class PubGoogleLeaderboard implements GameHelperListener {
+    Activity activity;
+
+    LeaderListener listener;
+
+
+    public PubGoogleLeaderboard(Activity act, LeaderListener lis) {
+        activity = act;
+        listener = lis;
+        id_list = new ArrayList<String>();
+        // The list from the listener replaces the empty one made just above, so id_list is
+        // whatever the listener returns; a null listener throws here.
+        id_list = listener.of_get_ids_list();
+
+    }
+
+    public interface LeaderListener {
+        public ArrayList<String> of_get_ids_list();
+
+        public ArrayList<Long> of_get_score_list();
+    }
+
+    public void of_set_listener(LeaderListener lis) {
+        listener = lis;
+    }
+
+    /**
+     * Request code that onActivityResult would compare against.
+     */
+    static final int RC_REQUEST = 9002222;
+
+    public ArrayList<String> id_list;
+
+
+    /**
+     * leaderboard submit and show
+     */
+    public int current_index = -1;
+    public long current_score = -1;
+
+    public void of_signin() {
+        // Goes through the handler so sign-in runs on the handler's thread instead of the
+        // caller's.
+        myHandler.sendEmptyMessage(MESSAGE_SIGNIN);
+    }//of_signin()
+
+    public void of_show() {
+        myHandler.sendEmptyMessage(MESSAGE_SHOW_LEADERBOARD);
+    }
+
+
+    public void of_submit(int index, Long score) {}
+
+    public boolean of_is_signed() {
+        return false;
+    }
+
+    public void of_submit_without_login(int index, Long score) {}
+
+    public void of_submit_without_signin(int index, Long score) {}
+
+
+
+    public static final int MESSAGE_SUBMIT_SCORE = 80001;
+    public static final int MESSAGE_SIGNIN = 80002;
+    public static final int MESSAGE_SHOW_LEADERBOARD = 80003;
+
+    /**
+     * dispatches submit, signin and show requests to the private handlers
+     */
+    public Handler myHandler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
+
+                case MESSAGE_SUBMIT_SCORE:
+                    Bundle b = msg.getData();
+                    of_private_subimit_score(b);
+                    break;
+                case MESSAGE_SIGNIN:
+                    of_private_signin();
+                    break;
+                case MESSAGE_SHOW_LEADERBOARD:
+                    of_private_show_leaderboard();
+                    break;
+                default:
+                    break;
+            }
+        }
+    };
+
+    private void of_private_signin() {
+
+    }//of_private_signin()
+
+    /**
+     * 显示排行榜
+     */
+    private void of_private_show_leaderboard() {
+
+    }//of_private_show_leaderboard()
+
+    /**
+     * action to run after a successful sign-in: 1 = show leaderboard, 2 = submit current score
+     */
+    public int ggs_connect_succ_do = 0;
+    public int ggs_signin_count = 0;
+    public boolean ggs_connect_succed = false;
+
+
+    private void of_private_subimit_score(Bundle b) {
+
+    }//of_private_subimit_score(Bundle b)
+
+
+    public void OnStart() {}
+
+    public void OnStop() {}
+
+    private void of_private_show_leaderboard_only_show() {
+        try {
+            // Only a single leaderboard id goes on past this check; an empty list or one with two
+            // or more ids returns at once.
+            if (id_list.size() > 1 || id_list.size() <= 0)
+                return;
+        } catch (Exception ee) {
+            Log.e("XXXXX", "XXXXX of_show_leaderboard_private " + ee.toString());
+            ee.printStackTrace();
+        }
+    }//of_private_show_leaderboard_only_show()
+
+    private void of_private_submit_score_all() {
+
+    }//of_private_submit_score_all
+
+    public void OnGoogleDialog(float sc, int i, Object oo) {
+    }
+
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {}
+
+
+    /**
+     * True as soon as any network reports CONNECTED; false when the manager returns no network
+     * info.
+     */
+    public static boolean isConnectedToInternet(Context context) {
+        ConnectivityManager connect = (ConnectivityManager) context
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo[] info = connect.getAllNetworkInfo();
+        if (info != null) {
+            for (int i = 0; i < info.length; i++) {
+                if (info[i].getState() == NetworkInfo.State.CONNECTED) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public void onSignInFailed() {
+        Log.i("XXXXX", "XXXXX  onSignInFailed () called " + ggs_signin_count);
+        ggs_connect_succed = false;
+        // Counts failed sign-ins; nothing in this class resets it.
+        ggs_signin_count++;
+    }
+
+    @Override
+    public void onSignInSucceeded() {
+
+        Log.i("XXXXX", "XXXXX  onSignInSucceeded () called ");
+
+        // Every successful sign-in submits all scores before the pending action runs.
+        of_private_submit_score_all();
+
+        // The pending action is read once and then reset to 0, so a request made before sign-in
+        // runs on only the next successful sign-in.
+        if (ggs_connect_succ_do == 1) {
+            of_private_show_leaderboard_only_show();
+            Log.i("XXXXX", "XXXXX  onSignInSucceeded () called\u951b\u6b70f_submit_score_all of_show_leaderboard_private ");
+        }
+
+        if (ggs_connect_succ_do == 2) {
+            // Submits the index and score stored in current_index and current_score, which stay -1
+            // unless set before sign-in.
+            of_submit(current_index, current_score);
+        }
+        ggs_connect_succ_do = 0;
+        ggs_connect_succed = true;
+    }
+
+
+
+
+    public ArrayList<Long> score_list;
+}//end class
