@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
+import com.common.util.GameHelper;
 import com.common.util.GameHelperListener;
 
 import java.util.ArrayList;
@@ -19,6 +20,7 @@ public class PubGoogleLeaderboard implements GameHelperListener {
 
     LeaderListener listener;
 
+    GameHelper mHelper;
 
     public PubGoogleLeaderboard(Activity act, LeaderListener lis) {
         activity = act;
@@ -27,6 +29,7 @@ public class PubGoogleLeaderboard implements GameHelperListener {
         // The list from the listener replaces the empty one made just above, so id_list is
         // whatever the listener returns; a null listener throws here.
         id_list = listener.of_get_ids_list();
+        mHelper = new GameHelper(act, this);
 
     }
 
@@ -65,15 +68,32 @@ public class PubGoogleLeaderboard implements GameHelperListener {
     }
 
 
-    public void of_submit(int index, Long score) {}
-
-    public boolean of_is_signed() {
-        return false;
+    public void of_submit(int index, Long score) {
+        if (!of_is_signed()) {
+            current_index = index;
+            current_score = score;
+            ggs_connect_succ_do = 2;
+            of_signin();
+            return;
+        }
+        Message msg = myHandler.obtainMessage(MESSAGE_SUBMIT_SCORE);
+        msg.getData().putInt("index", index);
+        msg.getData().putLong("score", score);
+        myHandler.sendMessage(msg);
     }
 
-    public void of_submit_without_login(int index, Long score) {}
+    public boolean of_is_signed() {
+        return mHelper.isSignedIn();
+    }
 
-    public void of_submit_without_signin(int index, Long score) {}
+    public void of_submit_without_login(int index, Long score) {
+        if (of_is_signed())
+            of_submit(index, score);
+    }
+
+    public void of_submit_without_signin(int index, Long score) {
+        of_submit_without_login(index, score);
+    }
 
 
 
@@ -106,14 +126,19 @@ public class PubGoogleLeaderboard implements GameHelperListener {
     };
 
     private void of_private_signin() {
-
+        mHelper.beginUserInitiatedSignIn();
     }//of_private_signin()
 
     /**
      * 显示排行榜
      */
     private void of_private_show_leaderboard() {
-
+        if (of_is_signed()) {
+            of_private_show_leaderboard_only_show();
+            return;
+        }
+        ggs_connect_succ_do = 1;
+        of_private_signin();
     }//of_private_show_leaderboard()
 
     /**
@@ -125,13 +150,17 @@ public class PubGoogleLeaderboard implements GameHelperListener {
 
 
     private void of_private_subimit_score(Bundle b) {
-
+        mHelper.submitScore(id_list.get(b.getInt("index")), b.getLong("score"));
     }//of_private_subimit_score(Bundle b)
 
 
-    public void OnStart() {}
+    public void OnStart() {
+        mHelper.onStart();
+    }
 
-    public void OnStop() {}
+    public void OnStop() {
+        mHelper.onStop();
+    }
 
     private void of_private_show_leaderboard_only_show() {
         try {
@@ -139,6 +168,7 @@ public class PubGoogleLeaderboard implements GameHelperListener {
             // or more ids returns at once.
             if (id_list.size() > 1 || id_list.size() <= 0)
                 return;
+            activity.startActivityForResult(mHelper.getLeaderboardIntent(id_list.get(0)), RC_REQUEST);
         } catch (Exception ee) {
             Log.e("XXXXX", "XXXXX of_show_leaderboard_private " + ee.toString());
             ee.printStackTrace();
@@ -146,13 +176,17 @@ public class PubGoogleLeaderboard implements GameHelperListener {
     }//of_private_show_leaderboard_only_show()
 
     private void of_private_submit_score_all() {
-
+        score_list = listener.of_get_score_list();
+        for (int i = 0; i < score_list.size(); i++)
+            mHelper.submitScore(id_list.get(i), score_list.get(i));
     }//of_private_submit_score_all
 
     public void OnGoogleDialog(float sc, int i, Object oo) {
     }
 
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {}
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        mHelper.onActivityResult(requestCode, resultCode, data);
+    }
 
 
     /**

@@ -1,0 +1,7 @@
+package com.common.util;
+
+public interface GameHelperListener {
+    void onSignInFailed();
+
+    void onSignInSucceeded();
+}
