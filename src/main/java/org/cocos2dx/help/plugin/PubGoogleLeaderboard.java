@@ -111,7 +111,7 @@ public class PubGoogleLeaderboard implements GameHelperListener {
 
                 case MESSAGE_SUBMIT_SCORE:
                     Bundle b = msg.getData();
-                    of_private_subimit_score(b);
+                    of_private_submit_score(b);
                     break;
                 case MESSAGE_SIGNIN:
                     of_private_signin();
@@ -149,9 +149,9 @@ public class PubGoogleLeaderboard implements GameHelperListener {
     public boolean ggs_connect_succed = false;
 
 
-    private void of_private_subimit_score(Bundle b) {
+    private void of_private_submit_score(Bundle b) {
         mHelper.submitScore(id_list.get(b.getInt("index")), b.getLong("score"));
-    }//of_private_subimit_score(Bundle b)
+    }//of_private_submit_score(Bundle b)
 
 
     public void OnStart() {
