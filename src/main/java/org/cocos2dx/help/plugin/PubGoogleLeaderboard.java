@@ -25,9 +25,6 @@ public class PubGoogleLeaderboard implements GameHelperListener {
     public PubGoogleLeaderboard(Activity act, LeaderListener lis) {
         activity = act;
         listener = lis;
-        id_list = new ArrayList<String>();
-        // The list from the listener replaces the empty one made just above, so id_list is
-        // whatever the listener returns; a null listener throws here.
         id_list = listener.of_get_ids_list();
         mHelper = new GameHelper(act, this);
 
@@ -110,8 +107,7 @@ public class PubGoogleLeaderboard implements GameHelperListener {
             switch (msg.what) {
 
                 case MESSAGE_SUBMIT_SCORE:
-                    Bundle b = msg.getData();
-                    of_private_submit_score(b);
+                    of_private_submit_score(msg.getData());
                     break;
                 case MESSAGE_SIGNIN:
                     of_private_signin();
